@@ -1,0 +1,33 @@
+// Stand-in for Minecraft (stubs/), written for this project; not Mojang's code.
+package net.minecraft.nbt;
+
+public record StringTag(String value) implements Tag {
+
+    public static StringTag valueOf(String value) {
+        return new StringTag(value);
+    }
+
+    @Override
+    public byte getId() {
+        return TAG_STRING;
+    }
+
+    @Override
+    public Tag copy() {
+        return this;
+    }
+
+    @Override
+    public String getAsString() {
+        return value;
+    }
+
+    @Override
+    public String toString() {
+        return quote(value);
+    }
+
+    static String quote(String text) {
+        return '"' + text.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+    }
+}
