@@ -12,6 +12,8 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.config.Configurator;
 import org.slf4j.Logger;
 
 /**
@@ -118,6 +120,8 @@ public class ModConfig {
             if (json.has("enableDebugLogging")) {
                 enableDebugLogging = json.get("enableDebugLogging").getAsBoolean();
             }
+            // The mod's loggers all live under its package, so this turns its debug lines on or off.
+            Configurator.setLevel("de.zaltatia.saroscreativetab", enableDebugLogging ? Level.DEBUG : Level.INFO);
 
             LOGGER.info("Loaded configuration from file");
         } catch (IOException e) {

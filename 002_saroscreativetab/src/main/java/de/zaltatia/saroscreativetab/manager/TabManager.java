@@ -6,6 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mojang.logging.LogUtils;
 
+import de.zaltatia.saroscreativetab.config.ModConfig;
 import de.zaltatia.saroscreativetab.data.CustomTab;
 import de.zaltatia.saroscreativetab.data.TabPermission;
 
@@ -73,7 +74,8 @@ public class TabManager {
     }
 
     /**
-     * Ids are unique. An existing id is left as it is and false is returned.
+     * Ids are unique. An existing id is left as it is and false is returned. A new tab gets the
+     * configured default tab permission.
      */
     public boolean createTab(String id, String displayName, ResourceLocation iconItem) {
         if (tabs.containsKey(id)) {
@@ -81,6 +83,7 @@ public class TabManager {
         }
 
         CustomTab tab = new CustomTab(id, displayName, iconItem);
+        tab.setPermission(ModConfig.getInstance().getDefaultTabPermission());
         tabs.put(id, tab);
         saveTabs();
         LOGGER.info("Created custom tab: {}", id);
