@@ -5,7 +5,6 @@ import com.mojang.brigadier.StringReader;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 public class CompoundTag implements Tag {
@@ -23,16 +22,8 @@ public class CompoundTag implements Tag {
         tags.put(key, IntTag.valueOf(value));
     }
 
-    public Tag get(String key) {
-        return tags.get(key);
-    }
-
     public boolean contains(String key) {
         return tags.containsKey(key);
-    }
-
-    public Set<String> getAllKeys() {
-        return tags.keySet();
     }
 
     public boolean isEmpty() {

@@ -12,10 +12,6 @@ public class ListTag implements Tag {
         return list.add(tag);
     }
 
-    public Tag get(int index) {
-        return list.get(index);
-    }
-
     public int size() {
         return list.size();
     }

@@ -16,10 +16,6 @@ public class RegistryOps<T> implements DynamicOps<T> {
         this.registries = registries;
     }
 
-    public HolderLookup.Provider registries() {
-        return registries;
-    }
-
     @Override
     public T fromNbt(Tag tag) {
         return delegate.fromNbt(tag);

@@ -28,7 +28,7 @@ public class DeferredRegister<T> {
 
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
         RegistryObject<I> object = new RegistryObject<>(ResourceLocation.fromNamespaceAndPath(modid, name));
-        entries.add(registry -> object.value = Registry.register(registry, object.getId(), supplier.get()));
+        entries.add(registry -> Registry.register(registry, object.getId(), supplier.get()));
         return object;
     }
 

@@ -15,10 +15,6 @@ public class SuggestionsBuilder {
         this.remaining = input.substring(start).toLowerCase(Locale.ROOT);
     }
 
-    public String getRemaining() {
-        return remaining;
-    }
-
     public SuggestionsBuilder suggest(String text) {
         if (text.toLowerCase(Locale.ROOT).startsWith(remaining)) {
             result.add(text);

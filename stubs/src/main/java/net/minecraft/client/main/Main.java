@@ -12,6 +12,7 @@ package net.minecraft.client.main;
 import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.toml.TomlParser;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.logging.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -59,7 +60,10 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
+import org.slf4j.Logger;
+
 public class Main {
+    private static final Logger LOGGER = LogUtils.getLogger();
 
     public static void main(String[] args) throws Exception {
         run(args, new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8)), System.out);
@@ -86,7 +90,7 @@ public class Main {
                 message -> minecraft.player.displayClientMessage(message, false));
         server.getPlayerList().add(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(minecraft.player));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn());
 
         for (String line = input.readLine(); line != null; line = input.readLine()) {
             if (line.startsWith("/")) {
@@ -94,6 +98,9 @@ public class Main {
                     server.getCommands().getDispatcher().execute(line.substring(1), player.createCommandSourceStack());
                 } catch (CommandSyntaxException e) {
                     chat.println(e.getMessage());
+                } catch (RuntimeException e) {
+                    LOGGER.error("Command failed: {}", line, e);
+                    chat.println("An unexpected error occurred trying to execute that command");
                 }
             } else if (line.startsWith(":hold ")) {
                 String[] words = line.split(" ", 3);
@@ -120,7 +127,7 @@ public class Main {
             }
         }
 
-        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut(minecraft.player));
+        MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         minecraft.player = null;
         minecraft.setScreen(null);
         server.getPlayerList().remove(player);
@@ -194,7 +201,7 @@ public class Main {
     /** Opens the creative inventory and prints each tab that has items: title, icon and items. */
     private static void openCreativeInventory(Minecraft minecraft, ServerPlayer player, PrintStream chat) {
         minecraft.setScreen(new CreativeModeInventoryScreen());
-        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post(minecraft.screen));
+        MinecraftForge.EVENT_BUS.post(new ScreenEvent.Init.Post());
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) {
             tab.buildContents(new CreativeModeTab.ItemDisplayParameters(player.hasPermissions(2)));
             if (tab.shouldDisplay()) {

@@ -29,19 +29,10 @@ public class Component {
         return this;
     }
 
-    public Style getStyle() {
-        return style;
-    }
-
     /** The plain text, without styles. */
     public String getString() {
         StringBuilder result = new StringBuilder(text);
         siblings.forEach(sibling -> result.append(sibling.getString()));
         return result.toString();
-    }
-
-    @Override
-    public String toString() {
-        return getString();
     }
 }

@@ -1,30 +1,15 @@
 // Stand-in for Forge (stubs/), written for this project; not Forge's code.
 package net.minecraftforge.client.event;
 
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraftforge.eventbus.api.Event;
 
+/** Posted on the client as a screen opens. */
 public class ScreenEvent extends Event {
-    private final Screen screen;
-
-    public ScreenEvent(Screen screen) {
-        this.screen = screen;
-    }
-
-    public Screen getScreen() {
-        return screen;
-    }
 
     public static class Init extends ScreenEvent {
-        public Init(Screen screen) {
-            super(screen);
-        }
 
         /** Posted once a screen that opens is set up. */
         public static class Post extends Init {
-            public Post(Screen screen) {
-                super(screen);
-            }
         }
     }
 }

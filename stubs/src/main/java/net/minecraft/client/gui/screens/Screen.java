@@ -1,16 +1,6 @@
 // Stand-in for Minecraft (stubs/), written for this project; not Mojang's code.
 package net.minecraft.client.gui.screens;
 
-import net.minecraft.network.chat.Component;
-
+/** A screen the client shows over the world. */
 public abstract class Screen {
-    private final Component title;
-
-    protected Screen(Component title) {
-        this.title = title;
-    }
-
-    public Component getTitle() {
-        return title;
-    }
 }

@@ -2,12 +2,7 @@
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.network.chat.Component;
 
 /** The creative inventory, showing the creative tabs. */
 public class CreativeModeInventoryScreen extends Screen {
-
-    public CreativeModeInventoryScreen() {
-        super(Component.literal("Creative Inventory"));
-    }
 }
