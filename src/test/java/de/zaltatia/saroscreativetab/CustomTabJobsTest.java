@@ -202,6 +202,12 @@ class CustomTabJobsTest {
                 You don't have permission to modify tabs
                 """, playAs(dir, 0, "/customtab create open Open minecraft:stone", "/customtab delete tools",
                 "/customtab rename tools Renamed", "/customtab add open minecraft:apple"));
+
+        // An empty or malformed file is logged at start, and the defaults stay.
+        for (String broken : new String[] {"", "{\"createTabPermission\": "}) {
+            write("config/saroscreativetabs-config.json", broken);
+            assertEquals("You don't have permission to create tabs\n", playAs(dir, 0, "/customtab create other Other minecraft:stone"));
+        }
     }
 
     @Test

@@ -8,4 +8,9 @@ public interface IForgeRegistry<V> {
 
     /** The entry with this id, or null when there is none. */
     V getValue(ResourceLocation key);
+
+    /** Whether an entry has this id. */
+    default boolean containsKey(ResourceLocation key) {
+        return getValue(key) != null;
+    }
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -49,11 +50,8 @@ public class CustomTabCommand {
 
     // Item suggestions from registry
     private static final SuggestionProvider<CommandSourceStack> ITEM_SUGGESTIONS = (context, builder) -> {
-        // Suggest all registered items
-        BuiltInRegistries.ITEM.keySet().forEach(itemLoc -> 
-            builder.suggest(itemLoc.toString())
-        );
-        return builder.buildFuture();
+        // Suggest the registered items that match what is typed
+        return SharedSuggestionProvider.suggestResource(BuiltInRegistries.ITEM.keySet(), builder);
     };
 
     /**

@@ -136,8 +136,9 @@ public class CustomTab {
         List<ItemStack> stacks = new ArrayList<>();
         for (ResourceLocation itemLoc : items) {
             Item item = ForgeRegistries.ITEMS.getValue(itemLoc);
-            // Ids that resolve to null are skipped rather than failing the list.
-            if (item != null) {
+            // Ids the registry does not hold are skipped rather than failing the list; for them it
+            // answers air, not null.
+            if (item != null && ForgeRegistries.ITEMS.containsKey(itemLoc)) {
                 stacks.add(new ItemStack(item));
             }
         }

@@ -156,8 +156,13 @@ public class DynamicTabRegistry {
      * Gets the number of active custom tabs
      */
     public static int getActiveTabCount() {
-        // Counts only the server-side manager, capped at MAX_TABS, so 13 tabs gives 10.
-        return Math.min(TabManager.getInstance().getAllTabs().size(), MAX_TABS);
+        // Counts the server-side manager, or the client copy while it is empty, like the lookups
+        // above; capped at MAX_TABS, so 13 tabs gives 10.
+        int count = TabManager.getInstance().getAllTabs().size();
+        if (count == 0) {
+            count = ClientTabManager.getInstance().getAllTabs().size();
+        }
+        return Math.min(count, MAX_TABS);
     }
     
     /**

@@ -7,6 +7,7 @@ import de.zaltatia.saroscreativetab.network.packet.SyncTabsPacket;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
@@ -22,15 +23,18 @@ import org.slf4j.Logger;
 public class SarosCreativeTabClient implements ClientModInitializer {
     private static final Logger LOGGER = LogUtils.getLogger();
     /**
-     * Looked up once by the name "displayName". If no such field exists, all renaming stays off
-     * for the session.
+     * Looked up once as the tab's only Component field, since an installed game carries remapped
+     * field names. If no such field exists, all renaming stays off for the session.
      */
     private static Field displayNameField = null;
     private static boolean fieldAccessFailed = false;
 
     static {
         try {
-            displayNameField = CreativeModeTab.class.getDeclaredField("displayName");
+            displayNameField = Arrays.stream(CreativeModeTab.class.getDeclaredFields())
+                    .filter(field -> field.getType() == Component.class)
+                    .findFirst()
+                    .orElseThrow(() -> new NoSuchFieldException("displayName"));
             displayNameField.setAccessible(true);
             LOGGER.info("Successfully accessed CreativeModeTab.displayName field");
         } catch (NoSuchFieldException e) {

@@ -18,6 +18,7 @@ import java.util.Collection;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
+import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -46,14 +47,11 @@ public class CustomTabCommand {
     };
     
     /**
-     * Every registered item id is offered, but these are only hints. ResourceLocationArgument.id()
-     * accepts any well-formed id, registered or not.
+     * The registered item ids that match what is typed are offered, but these are only hints.
+     * ResourceLocationArgument.id() accepts any well-formed id, registered or not.
      */
     private static final SuggestionProvider<CommandSourceStack> ITEM_SUGGESTIONS = (context, builder) -> {
-        BuiltInRegistries.ITEM.keySet().forEach(itemLoc -> 
-            builder.suggest(itemLoc.toString())
-        );
-        return builder.buildFuture();
+        return SharedSuggestionProvider.suggestResource(BuiltInRegistries.ITEM.keySet(), builder);
     };
 
     /**
@@ -221,7 +219,7 @@ public class CustomTabCommand {
     }
 
     /**
-     * Add and remove check the tab's own permission, not the configured modify permission. The tab
+     * Add and remove check the tab's own permission and the configured modify permission. The tab
      * must therefore be looked up first, and an unknown id fails before any access check.
      */
     private static int addItem(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
@@ -238,7 +236,12 @@ public class CustomTabCommand {
             return 0;
         }
 
-        // The item argument is read only after both checks pass, so a denied caller never reaches
+        if (!hasPermission(context.getSource(), ModConfig.getInstance().getModifyTabPermission())) {
+            context.getSource().sendFailure(Component.literal("You don't have permission to modify tabs"));
+            return 0;
+        }
+
+        // The item argument is read only after all checks pass, so a denied caller never reaches
         // the manager.
         ResourceLocation itemLoc = ResourceLocationArgument.getId(context, "item");
 
@@ -272,6 +275,11 @@ public class CustomTabCommand {
 
         if (!hasPermission(context.getSource(), tab.getPermission())) {
             context.getSource().sendFailure(Component.literal("You don't have permission to modify this tab"));
+            return 0;
+        }
+
+        if (!hasPermission(context.getSource(), ModConfig.getInstance().getModifyTabPermission())) {
+            context.getSource().sendFailure(Component.literal("You don't have permission to modify tabs"));
             return 0;
         }
 

@@ -3,6 +3,7 @@ package de.zaltatia.saroscreativetab.config;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.mojang.logging.LogUtils;
 
 import de.zaltatia.saroscreativetab.data.TabPermission;
@@ -92,6 +93,10 @@ public class ModConfig {
             // Every key is optional, and absent keys keep their current value. Reloading therefore
             // never resets a removed key to its default.
             JsonObject json = GSON.fromJson(reader, JsonObject.class);
+            // An empty file parses to null and is read like one with no keys.
+            if (json == null) {
+                json = new JsonObject();
+            }
 
             if (json.has("defaultTabPermission")) {
                 defaultTabPermission = TabPermission.fromString(
@@ -124,7 +129,7 @@ public class ModConfig {
             Configurator.setLevel("de.zaltatia.saroscreativetab", enableDebugLogging ? Level.DEBUG : Level.INFO);
 
             LOGGER.info("Loaded configuration from file");
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load configuration", e);
         }
     }

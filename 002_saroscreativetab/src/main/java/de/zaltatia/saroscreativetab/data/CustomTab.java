@@ -218,7 +218,8 @@ public class CustomTab {
         List<ItemStack> stacks = new ArrayList<>();
         for (ResourceLocation itemLoc : items) {
             Item item = ForgeRegistries.ITEMS.getValue(itemLoc);
-            if (item != null) {
+            // The item registry answers air for an id it does not hold, so the key is checked too.
+            if (item != null && ForgeRegistries.ITEMS.containsKey(itemLoc)) {
                 stacks.add(new ItemStack(item));
             }
         }

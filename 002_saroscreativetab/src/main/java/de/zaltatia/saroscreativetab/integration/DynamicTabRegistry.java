@@ -119,11 +119,15 @@ public class DynamicTabRegistry {
     }
 
     /**
-     * This counts only the server-side manager, while the lookups above fall back to the client
-     * copy.
+     * Like the lookups above, this falls back to the client copy when the server-side manager is
+     * empty.
      */
     public static int getActiveTabCount() {
-        return Math.min(TabManager.getInstance().getAllTabs().size(), MAX_TABS);
+        int count = TabManager.getInstance().getAllTabs().size();
+        if (count == 0) {
+            count = ClientTabManager.getInstance().getAllTabs().size();
+        }
+        return Math.min(count, MAX_TABS);
     }
 
     public static int getMaxTabs() {

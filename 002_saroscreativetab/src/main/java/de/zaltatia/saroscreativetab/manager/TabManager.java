@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.mojang.logging.LogUtils;
 
 import de.zaltatia.saroscreativetab.config.ModConfig;
@@ -16,6 +17,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -38,9 +40,10 @@ public class TabManager {
     private static TabManager instance;
     /**
      * LinkedHashMap keeps creation order, which DynamicTabRegistry relies on to map tabs to its
-     * fixed slots.
+     * fixed slots. It is synchronized because in single-player the client thread copies it while
+     * commands change it on the server thread.
      */
-    private final Map<String, CustomTab> tabs = new LinkedHashMap<>();
+    private final Map<String, CustomTab> tabs = Collections.synchronizedMap(new LinkedHashMap<>());
     private File dataFile;
 
     private TabManager() {
@@ -224,7 +227,8 @@ public class TabManager {
     }
 
     /**
-     * A missing file, a null parse result or no "tabs" key leaves the in-memory tabs unchanged.
+     * A missing or malformed file, a null parse result or no "tabs" array leaves the in-memory tabs
+     * unchanged.
      */
     public void loadTabs() {
         if (dataFile == null || !dataFile.exists()) {
@@ -235,7 +239,7 @@ public class TabManager {
         try (FileReader reader = new FileReader(dataFile)) {
             JsonObject root = GSON.fromJson(reader, JsonObject.class);
 
-            if (root != null && root.has("tabs")) {
+            if (root != null && root.has("tabs") && root.get("tabs").isJsonArray()) {
                 JsonArray tabsArray = root.getAsJsonArray("tabs");
                 // The map is cleared only once a tabs array is present, so an unusable file does
                 // not wipe the loaded tabs.
@@ -255,7 +259,7 @@ public class TabManager {
 
                 LOGGER.info("Loaded {} custom tabs from file", tabs.size());
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             LOGGER.error("Failed to load custom tabs", e);
         }
     }
