@@ -225,7 +225,7 @@ public class CustomTab {
         }
         
         if (tag.contains("items")) {
-            ListTag itemsList = tag.getList("items", 8); // StringTag
+            ListTag itemsList = tag.getList("items", Tag.TAG_STRING);
             for (int i = 0; i < itemsList.size(); i++) {
                 try {
                     ResourceLocation itemLoc = ResourceLocation.tryParse(itemsList.getString(i));
@@ -240,7 +240,7 @@ public class CustomTab {
         }
         
         if (tag.contains("nbtItems")) {
-            ListTag nbtItemsList = tag.getList("nbtItems", 8); // StringTag
+            ListTag nbtItemsList = tag.getList("nbtItems", Tag.TAG_STRING);
             for (int i = 0; i < nbtItemsList.size(); i++) {
                 // Strings go in exactly as read, without addNbtItem's checks. A bad entry only
                 // drops out later, when getNbtItemStacks decodes it.

@@ -9,6 +9,7 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -125,9 +126,8 @@ public class CustomTab {
         }
 
         if (tag.contains("items")) {
-            // 8 is the string tag type. Entries that do not parse are skipped, and repeats
-            // collapse through addItem.
-            ListTag itemsList = tag.getList("items", 8);
+            // Entries that do not parse are skipped, and repeats collapse through addItem.
+            ListTag itemsList = tag.getList("items", Tag.TAG_STRING);
             for (int i = 0; i < itemsList.size(); i++) {
                 try {
                     ResourceLocation itemLoc = ResourceLocation.tryParse(itemsList.getString(i));

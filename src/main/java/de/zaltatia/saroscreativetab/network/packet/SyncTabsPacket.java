@@ -12,6 +12,7 @@ import java.util.List;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.event.network.CustomPayloadEvent;
 
@@ -50,7 +51,7 @@ public class SyncTabsPacket {
 
         // A null compound or a missing key yields an empty tab list.
         if (compound != null && compound.contains("tabs")) {
-            ListTag tabsList = compound.getList("tabs", 10); // 10 = CompoundTag type
+            ListTag tabsList = compound.getList("tabs", Tag.TAG_COMPOUND);
             for (int i = 0; i < tabsList.size(); i++) {
                 // A bad entry is dropped and the rest are kept, so later tabs move down one index.
                 try {
