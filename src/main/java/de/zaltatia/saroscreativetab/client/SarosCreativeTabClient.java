@@ -94,7 +94,7 @@ public class SarosCreativeTabClient implements ClientModInitializer {
             var tabList = new ArrayList<>(customTabs);
             // Only the first 10 tabs are mapped, by list position: the third tab received renames
             // custom_tab_2. Extra tabs are ignored.
-            for (int i = 0; i < tabList.size() && i < 10; i++) { // Max 10 custom tabs
+            for (int i = 0; i < tabList.size() && i < DynamicTabRegistry.getMaxTabs(); i++) {
                 var customTab = tabList.get(i);
                 Identifier tabId = Identifier.fromNamespaceAndPath("saroscreativetab", "custom_tab_" + i);
 

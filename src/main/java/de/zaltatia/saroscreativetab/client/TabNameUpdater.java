@@ -3,6 +3,7 @@ package de.zaltatia.saroscreativetab.client;
 import com.mojang.logging.LogUtils;
 
 import de.zaltatia.saroscreativetab.data.CustomTab;
+import de.zaltatia.saroscreativetab.integration.DynamicTabRegistry;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class TabNameUpdater {
             // Only the first 10 tabs are renamed. The tab at index i renames
             // saroscreativetab:custom_tab_i; for example, the third tab (i=2) renames
             // custom_tab_2, and an 11th tab is ignored.
-            for (int i = 0; i < tabList.size() && i < 10; i++) {
+            for (int i = 0; i < tabList.size() && i < DynamicTabRegistry.getMaxTabs(); i++) {
                 CustomTab customTab = tabList.get(i);
                 ResourceLocation tabId = ResourceLocation.fromNamespaceAndPath("saroscreativetab", "custom_tab_" + i);
 
