@@ -414,7 +414,6 @@ public class CustomTabCommand {
         context.getSource().sendSuccess(() -> 
                 Component.literal("Items in tab '" + tabId + "' (" + tab.getItems().size() + " plain, " + tab.getNbtItems().size() + " NBT):"), false);
 
-        int i = 0;
         for (ResourceLocation item : tab.getItems()) {
             context.getSource().sendSuccess(() -> Component.literal("  [plain] " + item), false);
         }

@@ -64,8 +64,8 @@ public class TabManager {
     public void initialize(MinecraftServer server) {
 
         // The file goes under data/ in the server directory, not inside the world folder.
-        File worldDir = server.getLevel(Level.OVERWORLD).getServer().getServerDirectory().toFile();
-        File dataDir = new File(worldDir, "data");
+        File serverDir = server.getLevel(Level.OVERWORLD).getServer().getServerDirectory().toFile();
+        File dataDir = new File(serverDir, "data");
 
         if (!dataDir.exists()) {
             dataDir.mkdirs();
